@@ -88,6 +88,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         //透明状态栏
         StatusBarUtil.transparencyBar(this);
+
+        //通知栏查词
+        setNotification();
     }
 
     /**

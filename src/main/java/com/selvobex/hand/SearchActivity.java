@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 bottomSharePopupWindow = new BottomSharePopupWindow(SearchActivity.this, itemsOnClick);
 
                 //显示窗口
-                bottomSharePopupWindow.showAtLocation(SearchActivity.this.findViewById(R.id.spoken_recycler),
+                bottomSharePopupWindow.showAtLocation((View) SearchActivity.this.findViewById(R.id.spoken_recycler),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 
             }
