@@ -2,7 +2,6 @@ package com.selvobex.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,11 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search history: one searched text per row. Keeps its own copy of the rows.
+ * 搜索历史：每行一条搜索过的文字，行数据是适配器自己的拷贝
  */
-public class LastSearchAdapter extends RecyclerView.Adapter<LastSearchAdapter.ViewHolder> {
+public class LastSearchAdapter extends BaseListAdapter<Search> {
 
-    private final List<Search> list = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
@@ -26,56 +24,27 @@ public class LastSearchAdapter extends RecyclerView.Adapter<LastSearchAdapter.Vi
     }
 
     public LastSearchAdapter(Context context, List<Search> list) {
-        this.list.addAll(list);
+        super(new ArrayList<>(list));
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
-    /** Replaces all rows with the given ones. */
-    public void upDateAdapterRefresh(List<Search> newList) {
-        list.clear();
-        list.addAll(newList);
-        notifyDataSetChanged();
-    }
-
-    public Search getItem(int position) {
-        return list.get(position);
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRow(parent, R.layout.item_last_search);
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((TextView) holder.itemView.findViewById(R.id.tv_search)).setText(list.get(position).getTitle());
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_last_search, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(v, position);
-                }
-            }
-        });
-        return holder;
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tvSearch.setText(list.get(position).getTitle());
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvSearch;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            tvSearch = (TextView) itemView.findViewById(R.id.tv_search);
+    protected void onItemClick(View view, int position) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(view, position);
         }
     }
 }

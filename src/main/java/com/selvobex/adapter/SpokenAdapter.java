@@ -2,7 +2,6 @@ package com.selvobex.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,21 +16,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sign rows (title, description, image) with an optional loading footer as the last row.
- * The rows are the adapter's own copy: callers clear and refill the list they hand in.
+ * 手语列表：名称、说明和图片，加载更多时最后一行是footer。
+ * 行数据是适配器自己的拷贝，调用者会清空并重新填充传入的列表。
  */
-public class SpokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SpokenAdapter extends BaseListAdapter<Spoken> {
 
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
 
     private final Context context;
-    private final List<Spoken> list = new ArrayList<>();
     private View mFooterView;
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
 
-    /** Called on a tap, despite its name. */
+    /**
+     * 点击时调用（调用处把这个方法命名为onItemLongClick）
+     */
     public interface OnItemClickListener {
         void onItemLongClick(View view, int position);
     }
@@ -41,8 +41,8 @@ public class SpokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public SpokenAdapter(Context context, List<Spoken> list) {
+        super(new ArrayList<>(list));
         this.context = context;
-        this.list.addAll(list);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -53,14 +53,9 @@ public class SpokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.onItemLongClickListener = listener;
     }
 
-    /** Replaces all rows with the given ones. */
-    public void upDateAdapterRefresh(List<Spoken> newList) {
-        list.clear();
-        list.addAll(newList);
-        notifyDataSetChanged();
-    }
-
-    /** Appends a page of rows. */
+    /**
+     * 追加一页
+     */
     public void upDateAdapter(List<Spoken> newList) {
         list.addAll(newList);
         notifyDataSetChanged();
@@ -72,10 +67,6 @@ public class SpokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             list.remove(position);
             notifyItemRemoved(position);
         }
-    }
-
-    public Spoken getItem(int position) {
-        return list.get(position);
     }
 
     public void setFooterView(View footerView) {
@@ -111,38 +102,19 @@ public class SpokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER) {
-            // The same footer view is added again and again, maybe while its old row is still
-            // attached or pooled, so each footer row is an empty frame that takes it in onBind.
+            // 同一个footer会被反复添加，旧的行可能还没移除，所以每个footer行是一个空的FrameLayout，绑定时再放入footer
             FrameLayout frame = new FrameLayout(parent.getContext());
             frame.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new FooterHolder(frame);
+            return new RecyclerView.ViewHolder(frame) {
+            };
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_spoken, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemLongClick(v, position);
-                }
-            }
-        });
-        view.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                int position = holder.getAdapterPosition();
-                return onItemLongClickListener != null && position != RecyclerView.NO_POSITION
-                        && onItemLongClickListener.onItemLongClick(v, position);
-            }
-        });
-        return holder;
+        return createRow(parent, R.layout.item_spoken);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof FooterHolder) {
+        if (getItemViewType(position) == TYPE_FOOTER) {
             ViewGroup frame = (ViewGroup) holder.itemView;
             if (mFooterView != null && mFooterView.getParent() != frame) {
                 if (mFooterView.getParent() != null) {
@@ -152,29 +124,27 @@ public class SpokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             return;
         }
-        Spoken spoken = list.get(position);
-        ViewHolder h = (ViewHolder) holder;
-        h.tvTitle.setText(spoken.getTitle());
-        h.tvDescription.setText(spoken.getDescription());
-        Glide.with(context).load(spoken.getImgPath()).into(h.ivSign);
+        bindSpoken(context, holder.itemView, list.get(position));
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvTitle;
-        final TextView tvDescription;
-        final ImageView ivSign;
+    /**
+     * 把手语显示到item_spoken的一行里
+     */
+    static void bindSpoken(Context context, View row, Spoken spoken) {
+        ((TextView) row.findViewById(R.id.tv_title)).setText(spoken.getTitle());
+        ((TextView) row.findViewById(R.id.tv_description)).setText(spoken.getDescription());
+        Glide.with(context).load(spoken.getImgPath()).into((ImageView) row.findViewById(R.id.iv_sign));
+    }
 
-        ViewHolder(View itemView) {
-            super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvDescription = (TextView) itemView.findViewById(R.id.tv_description);
-            ivSign = (ImageView) itemView.findViewById(R.id.iv_sign);
+    @Override
+    protected void onItemClick(View view, int position) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemLongClick(view, position);
         }
     }
 
-    static class FooterHolder extends RecyclerView.ViewHolder {
-        FooterHolder(View itemView) {
-            super(itemView);
-        }
+    @Override
+    protected boolean onItemLongClick(View view, int position) {
+        return onItemLongClickListener != null && onItemLongClickListener.onItemLongClick(view, position);
     }
 }

@@ -2,11 +2,9 @@ package com.selvobex.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.Glide;
 import com.selvobex.bean.Spoken;
 import com.selvobex.hand.R;
 
@@ -14,13 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search results: sign rows (title, description, image). Keeps its own copy of the rows, since
- * the caller clears and refills its list on another thread.
+ * 搜索结果：名称、说明和图片。行数据是适配器自己的拷贝，调用者会在子线程里清空并重新填充传入的列表。
  */
-public class SpokenSearchAdapter extends RecyclerView.Adapter<SpokenAdapter.ViewHolder> {
+public class SpokenSearchAdapter extends BaseListAdapter<Spoken> {
 
     private final Context context;
-    private final List<Spoken> list = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
 
@@ -33,8 +29,8 @@ public class SpokenSearchAdapter extends RecyclerView.Adapter<SpokenAdapter.View
     }
 
     public SpokenSearchAdapter(Context context, List<Spoken> list) {
+        super(new ArrayList<>(list));
         this.context = context;
-        this.list.addAll(list);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -45,51 +41,25 @@ public class SpokenSearchAdapter extends RecyclerView.Adapter<SpokenAdapter.View
         this.onItemLongClickListener = listener;
     }
 
-    /** Replaces all rows with the given ones. */
-    public void upDateAdapterRefresh(List<Spoken> newList) {
-        list.clear();
-        list.addAll(newList);
-        notifyDataSetChanged();
-    }
-
-    public Spoken getItem(int position) {
-        return list.get(position);
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRow(parent, R.layout.item_spoken);
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SpokenAdapter.bindSpoken(context, holder.itemView, list.get(position));
     }
 
     @Override
-    public SpokenAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_spoken, parent, false);
-        final SpokenAdapter.ViewHolder holder = new SpokenAdapter.ViewHolder(view);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(v, position);
-                }
-            }
-        });
-        view.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                int position = holder.getAdapterPosition();
-                return onItemLongClickListener != null && position != RecyclerView.NO_POSITION
-                        && onItemLongClickListener.onItemLongClick(v, position);
-            }
-        });
-        return holder;
+    protected void onItemClick(View view, int position) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(view, position);
+        }
     }
 
     @Override
-    public void onBindViewHolder(SpokenAdapter.ViewHolder holder, int position) {
-        Spoken spoken = list.get(position);
-        holder.tvTitle.setText(spoken.getTitle());
-        holder.tvDescription.setText(spoken.getDescription());
-        Glide.with(context).load(spoken.getImgPath()).into(holder.ivSign);
+    protected boolean onItemLongClick(View view, int position) {
+        return onItemLongClickListener != null && onItemLongClickListener.onItemLongClick(view, position);
     }
 }

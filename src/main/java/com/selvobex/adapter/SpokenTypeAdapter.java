@@ -2,7 +2,6 @@ package com.selvobex.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dictionary categories: title and number of signs. Keeps its own copy of the rows, since the
- * caller clears and refills its list on another thread.
+ * 词典分类：名称和手语数量。行数据是适配器自己的拷贝，调用者会在子线程里清空并重新填充传入的列表。
  */
-public class SpokenTypeAdapter extends RecyclerView.Adapter<SpokenTypeAdapter.ViewHolder> {
+public class SpokenTypeAdapter extends BaseListAdapter<SpokenType> {
 
-    private final List<SpokenType> list = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
@@ -27,60 +24,35 @@ public class SpokenTypeAdapter extends RecyclerView.Adapter<SpokenTypeAdapter.Vi
     }
 
     public SpokenTypeAdapter(Context context, List<SpokenType> list) {
-        this.list.addAll(list);
+        super(new ArrayList<>(list));
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
-    /** Replaces all rows with the given ones. */
-    public void upDateAdapterRefresh(List<SpokenType> newList) {
-        list.clear();
-        list.addAll(newList);
-        notifyDataSetChanged();
-    }
-
-    public SpokenType getItem(int position) {
-        return list.get(position);
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRow(parent, R.layout.item_spoken_type);
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindType(holder.itemView, list.get(position).getTitle(), list.get(position).getNum());
+    }
+
+    /**
+     * 把名称和数量显示到item_spoken_type的一行里
+     */
+    static void bindType(View row, String title, String num) {
+        ((TextView) row.findViewById(R.id.tv_title)).setText(title);
+        ((TextView) row.findViewById(R.id.tv_num)).setText(num);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_spoken_type, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(v, position);
-                }
-            }
-        });
-        return holder;
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        SpokenType type = list.get(position);
-        holder.tvTitle.setText(type.getTitle());
-        holder.tvNum.setText(type.getNum());
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvTitle;
-        final TextView tvNum;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvNum = (TextView) itemView.findViewById(R.id.tv_num);
+    protected void onItemClick(View view, int position) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(view, position);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.selvobex.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,12 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's own study lists: title and number of signs. Long presses use SpokenAdapter's
- * listener type, as StudyActivity passes it.
+ * 自定义收藏：名称和手语数量；长按用SpokenAdapter的监听类型（StudyActivity就是这样传的）
  */
-public class StudyTypeAdapter extends RecyclerView.Adapter<SpokenTypeAdapter.ViewHolder> {
+public class StudyTypeAdapter extends BaseListAdapter<StudyType> {
 
-    private final List<StudyType> list = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private SpokenAdapter.OnItemLongClickListener onItemLongClickListener;
 
@@ -27,7 +24,7 @@ public class StudyTypeAdapter extends RecyclerView.Adapter<SpokenTypeAdapter.Vie
     }
 
     public StudyTypeAdapter(Context context, List<StudyType> list) {
-        this.list.addAll(list);
+        super(new ArrayList<>(list));
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -38,50 +35,25 @@ public class StudyTypeAdapter extends RecyclerView.Adapter<SpokenTypeAdapter.Vie
         this.onItemLongClickListener = listener;
     }
 
-    /** Replaces all rows with the given ones. */
-    public void upDateAdapterRefresh(List<StudyType> newList) {
-        list.clear();
-        list.addAll(newList);
-        notifyDataSetChanged();
-    }
-
-    public StudyType getItem(int position) {
-        return list.get(position);
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRow(parent, R.layout.item_spoken_type);
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SpokenTypeAdapter.bindType(holder.itemView, list.get(position).getTitle(), list.get(position).getNum());
     }
 
     @Override
-    public SpokenTypeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_spoken_type, parent, false);
-        final SpokenTypeAdapter.ViewHolder holder = new SpokenTypeAdapter.ViewHolder(view);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(v, position);
-                }
-            }
-        });
-        view.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                int position = holder.getAdapterPosition();
-                return onItemLongClickListener != null && position != RecyclerView.NO_POSITION
-                        && onItemLongClickListener.onItemLongClick(v, position);
-            }
-        });
-        return holder;
+    protected void onItemClick(View view, int position) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(view, position);
+        }
     }
 
     @Override
-    public void onBindViewHolder(SpokenTypeAdapter.ViewHolder holder, int position) {
-        StudyType type = list.get(position);
-        holder.tvTitle.setText(type.getTitle());
-        holder.tvNum.setText(type.getNum());
+    protected boolean onItemLongClick(View view, int position) {
+        return onItemLongClickListener != null && onItemLongClickListener.onItemLongClick(view, position);
     }
 }

@@ -2,7 +2,6 @@ package com.selvobex.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,11 +12,10 @@ import com.selvobex.hand.R;
 import java.util.List;
 
 /**
- * Film rows: title, running time and text. Holds the very list it is given.
+ * 无障碍电影：名称、时长和简介。直接使用传入的列表对象（Fragment2每次重建都填充同一个列表）
  */
-public class VedioListAdapter extends RecyclerView.Adapter<VedioListAdapter.ViewHolder> {
+public class VedioListAdapter extends BaseListAdapter<Vedio> {
 
-    private final List<Vedio> list;
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
@@ -25,56 +23,30 @@ public class VedioListAdapter extends RecyclerView.Adapter<VedioListAdapter.View
     }
 
     public VedioListAdapter(Context context, List<Vedio> list) {
-        this.list = list;
+        super(list);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
-    public Vedio getItem(int position) {
-        return list.get(position);
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRow(parent, R.layout.item_vedio);
     }
 
     @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vedio, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(v, position);
-                }
-            }
-        });
-        return holder;
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Vedio vedio = list.get(position);
-        holder.tvTitle.setText(vedio.getTitle());
-        holder.tvDuration.setText(vedio.getDuration());
-        holder.tvContent.setText(vedio.getContent());
+        ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(vedio.getTitle());
+        ((TextView) holder.itemView.findViewById(R.id.tv_duration)).setText(vedio.getDuration());
+        ((TextView) holder.itemView.findViewById(R.id.tv_content)).setText(vedio.getContent());
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvTitle;
-        final TextView tvDuration;
-        final TextView tvContent;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvDuration = (TextView) itemView.findViewById(R.id.tv_duration);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_content);
+    @Override
+    protected void onItemClick(View view, int position) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(view, position);
         }
     }
 }

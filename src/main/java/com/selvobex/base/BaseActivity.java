@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract void handleThemeChange();
 
     public void showToastMsgShort(String msg) {
-        ToastUtils.singleTanceToast(this, msg);
+        ToastUtils.singleTanceToast(getApplicationContext(), msg);
     }
 
     /**

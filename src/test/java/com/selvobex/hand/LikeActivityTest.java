@@ -26,7 +26,7 @@ public class LikeActivityTest extends ScreenTestBase {
             spoken.setTitle("手语" + i);
             spoken.save();
         }
-        LikeActivity activity = start(LikeActivity.class, null);
+        LikeActivity activity = (LikeActivity) openFromMain(R.id.tv_like);
         final RecyclerView list = activity.findViewById(R.id.recyler_like);
         assertEquals(20, rows(list));
         assertEquals("手语25", title(list, 0));

@@ -57,6 +57,13 @@ public abstract class ScreenTestBase {
         return controller.get();
     }
 
+    /** Taps the view on the main screen and starts the screen that it asks for. */
+    protected Activity openFromMain(int viewId) throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(viewId).performClick();
+        return startNext(main);
+    }
+
     /** Starts the activity that the app last asked for. */
     protected Activity startNext(Activity from) throws ClassNotFoundException {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -22,7 +22,7 @@ public class SearchActivityTest extends ScreenTestBase {
 
     @Test
     public void submittedTextListsItsSignsAndIsKeptInHistory() throws Exception {
-        SearchActivity activity = start(SearchActivity.class, null);
+        SearchActivity activity = (SearchActivity) openFromMain(R.id.tv_search);
         SearchView searchView = activity.findViewById(R.id.sv_search);
         final RecyclerView results = activity.findViewById(R.id.spoken_recycler);
         final RecyclerView history = activity.findViewById(R.id.last_search);

@@ -31,7 +31,7 @@ public class StudyActivityTest extends ScreenTestBase {
 
     @Test
     public void savedCollectionListsWithTheSignsFound() throws Exception {
-        StudyActivity activity = start(StudyActivity.class, null);
+        StudyActivity activity = (StudyActivity) openFromMain(R.id.tv_study);
         final RecyclerView list = activity.findViewById(R.id.recyler_sdy);
         add(activity, "问候", "你好，谢谢！");
         waitFor(() -> rows(list) == 1);

@@ -1,6 +1,5 @@
 package com.selvobex.hand;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
@@ -10,7 +9,6 @@ import com.selvobex.bean.StudyType;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -19,7 +17,8 @@ public class StudyDetailActivityTest extends ScreenTestBase {
 
     private StudyType type;
 
-    private StudyDetailActivity open(int signs) {
+    /** Stores a collection with that many signs and taps it in the collections list. */
+    private StudyDetailActivity open(int signs) throws Exception {
         type = new StudyType();
         type.setTitle("问候");
         type.setNum(String.valueOf(signs));
@@ -31,9 +30,9 @@ public class StudyDetailActivityTest extends ScreenTestBase {
             detail.setTypeId(type.getId());
             detail.save();
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyDetailActivity.class);
-        intent.putExtra("studyType", type);
-        return start(StudyDetailActivity.class, intent);
+        StudyActivity collections = start(StudyActivity.class, null);
+        row((RecyclerView) collections.findViewById(R.id.recyler_sdy), 0).performClick();
+        return (StudyDetailActivity) startNext(collections);
     }
 
     private static String title(RecyclerView list, int position) {

@@ -1,16 +1,13 @@
 package com.selvobex.hand;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
 import com.selvobex.adapter.SpokenAdapter;
 import com.selvobex.bean.Spoken;
-import com.selvobex.bean.SpokenType;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -20,14 +17,13 @@ import static org.junit.Assert.assertEquals;
 /** J5: a category's words, 10 a page from the site. */
 public class StudyDetailListActivityTest extends ScreenTestBase {
 
-    private StudyDetailListActivity open() {
-        SpokenType letters = new SpokenType();
-        letters.setTitle("字母");
-        letters.setNum("26");
-        letters.setUtf8title("%D7%D6%C4%B8");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyDetailListActivity.class);
-        intent.putExtra("spokenType", letters);
-        return start(StudyDetailListActivity.class, intent);
+    /** Taps 字母 on the 词典 page. */
+    private StudyDetailListActivity open() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        final RecyclerView categories = main.findViewById(R.id.recyler_stu);
+        waitFor(() -> rows(categories) == 3);
+        row(categories, 0).performClick();
+        return (StudyDetailListActivity) startNext(main);
     }
 
     private static String title(RecyclerView list, int position) {
