@@ -115,18 +115,14 @@ public abstract class ScreenTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    /** Presses a button of the dialog shown last. */
-    protected static void confirm(String message, int button) {
+    /** Presses 确定 on the dialog shown last, after checking its message when one is given. */
+    protected static void confirm(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         android.widget.TextView text = dialog.findViewById(android.R.id.message);
         if (message != null && (text == null || !message.contentEquals(text.getText()))) {
             fail("dialog shows " + (text == null ? null : text.getText()));
         }
-        ((AlertDialog) dialog).getButton(button).performClick();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    protected static void confirm(String message) {
-        confirm(message, DialogInterface.BUTTON_POSITIVE);
     }
 }
