@@ -118,13 +118,13 @@ public class SignSite {
         ex.close();
     }
 
-    /** 分类目录: 每个分类一个 <a>, 文字为 "名称 (数量)" */
+    /** 分类目录: 一个导航链接, 然后每个分类一个 <a>, 文字为 "名称 (数量)" */
     private static String types() {
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (String[] s : SIGNS) {
             counts.merge(s[0], 1, Integer::sum);
         }
-        StringBuilder b = new StringBuilder("<ul>");
+        StringBuilder b = new StringBuilder("<p><a href=\"/\">首页</a></p><ul>");
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
             b.append("<li><a>").append(e.getKey()).append(" (").append(e.getValue()).append(")</a></li>");
         }

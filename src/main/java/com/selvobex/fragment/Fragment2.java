@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class Fragment2 extends Fragment{
     /**
-     * Shared by every newInstance() call. The fields below therefore outlive any single view of
-     * this fragment.
+     * Shared by newInstance() calls until this fragment is destroyed. The fields below therefore
+     * outlive any single view of this fragment.
      */
     private static Fragment2 instance=null;
     private RecyclerView recycler_view_5;
@@ -40,8 +40,8 @@ public class Fragment2 extends Fragment{
     private VedioListAdapter xueshiAdapter;
 
     public static Fragment2 newInstance() {
-        // The instance is created on the first call and reused after that, so repeated calls never
-        // build a second fragment.
+        // The instance is created on the first call and reused until it is destroyed, so repeated
+        // calls build no second fragment while one is hosted.
         if (instance==null)instance=new Fragment2();
         return instance;
     }
@@ -222,5 +222,12 @@ public class Fragment2 extends Fragment{
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static field must not keep a destroyed fragment, its views or its activity.
+        instance = null;
     }
 }

@@ -148,9 +148,9 @@ public class LikeActivity extends BaseActivity {
                     loading = false;
                     currentPage = currentPage + 1;
                     list.clear();
-                    // Offset uses a literal 20 per page, matching pageCount: page 1 reads rows 20
-                    // to 39, page 2 starts at 40.
-                    list = DataSupport.order("id desc").limit(pageCount).offset(currentPage * 20).find(Spoken.class);
+                    // The offset is the number of rows shown (the footer row is not one), so rows
+                    // deleted on this screen move no stored row past the next page.
+                    list = DataSupport.order("id desc").limit(pageCount).offset(adapter.getItemCount() - 1).find(Spoken.class);
                     updataRefresh(1);
                 }
 

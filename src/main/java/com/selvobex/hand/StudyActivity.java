@@ -127,6 +127,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 initData();
+                typeAdapter.upDateAdapterRefresh(list);
                 if (list != null && list.size() > 0) {
                     emptyLayout.setErrorType(4);
                 } else {
@@ -300,7 +301,6 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
                 if (s == 0) {
                     Toast.makeText(MyApplication.getContext(), "没有搜索到数据", Toast.LENGTH_SHORT).show();
                 } else if (s == 1) {
-                    emptyLayout.setErrorType(4);
                     // A success with an empty list stores nothing and leaves num at "0".
                     if (spokenList != null && spokenList.size() > 0) {
                         // Saved again so the count is stored. For example, 3 results set num to
@@ -316,11 +316,13 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
                             d.setTypeId(type.getId());
                             d.save();
                         }
-                        loaderManager.restartLoader(0, null, StudyActivity.this);
                     }
                 } else if (s == 2) {
                     Toast.makeText(MyApplication.getContext(), "搜索失败", Toast.LENGTH_SHORT).show();
                 }
+                // The record was saved before the search, so it is listed whatever the search gave.
+                emptyLayout.setErrorType(4);
+                loaderManager.restartLoader(0, null, StudyActivity.this);
             }
             super.handleMessage(msg);
         }

@@ -248,12 +248,13 @@ public class StudyDetailActivity extends BaseActivity {
             detailList = DataSupport.where("typeId="+studyType.getId()).order("id asc").limit(pageCount)
                     .offset(0).find(StudyDetail.class);
         } else {
-            // The offset is currentPage * pageCount. For example, page 2 with 20 per page skips 40
-            // rows and returns rows 41 to 60. Ordering by id keeps pages from overlapping.
+            // The offset is the number of rows shown (the footer was removed above), so rows
+            // deleted on this screen move no stored row past the next page. Ordering by id keeps
+            // pages from overlapping.
             detailList = DataSupport.where("typeId="+studyType.getId())
                     .order("id asc")
                     .limit(pageCount)
-                    .offset(currentPage * pageCount)
+                    .offset(adapter.getItemCount())
                     .find(StudyDetail.class);
         }
         if (detailList.size() == 0) {

@@ -70,14 +70,12 @@ public class JsonUtil {
                     Document doc = conn.get();
                     // 取出<table>标签
                     Elements tables = doc.select("table[cellpadding=8]");
-                    if (tables == null || tables.size() < 0) {
+                    if (tables == null || tables.size() < 1) {
                         // 获取失败
                         msg.arg1 = 0;
                         // 发送
                         handler.sendMessage(msg);
                     } else {
-                        // When no table matches, this loop runs zero times and arg1 is still 1,
-                        // with list unchanged.
                         for (Element ele : tables) {
                             Elements trs = ele.getElementsByTag("tr");
                             // Only the first row of each matching table is read, so each table
@@ -205,8 +203,8 @@ public class JsonUtil {
      */
     public static void getTypeData(String urlPath, final List<SpokenType> list, final Handler handler) {
         final String url = urlPath;
-        // One SpokenType is built per <a> on the page, using the same arg1 codes as the search
-        // methods.
+        // One SpokenType is built per "名称 (数量)" <a> on the page, using the same arg1 codes as
+        // the search methods.
         new Thread(new Runnable() {
             @Override
             // jsoup解析
@@ -231,6 +229,10 @@ public class JsonUtil {
                     } else {
                         for (Element a : as) {
                             String t = a.text();
+                            // 导航等不是"名称 (数量)"的链接不是分类，跳过
+                            if (!t.matches("\\S+ \\([^() ]+\\).*")) {
+                                continue;
+                            }
                             // 提取词典分类title
                             String t1 = t.split(" ")[0];
                             // 提取词典分类词汇数量

@@ -39,6 +39,8 @@ public class ToastUtils {
         if (null == mToast) {
             mToast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
         }
+        mToast.setText(string);
+        mToast.setDuration(Toast.LENGTH_SHORT);
         mToast.show();
     }
 
@@ -46,6 +48,8 @@ public class ToastUtils {
         if (null == mToast) {
             mToast = Toast.makeText(context, string, Toast.LENGTH_LONG);
         }
+        mToast.setText(string);
+        mToast.setDuration(Toast.LENGTH_LONG);
         mToast.show();
     }
 
@@ -60,14 +64,15 @@ public class ToastUtils {
         if (null == mToast) {
             mToast = Toast.makeText(context, string, Toast.LENGTH_LONG);
         }
+        mToast.setText(string);
         mToast.setDuration(duration);
         mToast.show();
     }
 
     public static void showToastWithImage(Context mContext, int background, String msg) {
         if (mToast == null) {
-            // This replaces the shared toast's view on each call, so the other methods show this
-            // layout afterwards.
+            // This replaces the shared toast's view, so the shared toast is dropped after showing:
+            // the text methods then make a new one with a message field.
             mToast = new Toast(mContext);
         }
 
@@ -87,5 +92,6 @@ public class ToastUtils {
         mToast.setView(linearLayout);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.show();
+        mToast = null;
     }
 }

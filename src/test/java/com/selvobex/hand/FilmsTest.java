@@ -5,10 +5,14 @@ import android.webkit.WebView;
 
 import com.selvobex.adapter.VedioListAdapter;
 import com.selvobex.bean.Vedio;
+import com.selvobex.fragment.Fragment2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,5 +33,14 @@ public class FilmsTest extends ScreenTestBase {
         WebView page = (WebView) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(second.getVedioUrl(), shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void closedMainScreenReleasesItsFilmPage() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment2 films = Fragment2.newInstance();
+        assertTrue(films.isAdded());
+        main.pause().stop().destroy();
+        assertNotSame(films, Fragment2.newInstance());
     }
 }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,24 @@ public class LibraryTest extends ScreenTestBase {
         ToastUtils.singleTanceToast(context, "第二条");
         assertSame(first, ShadowToast.getLatestToast());
         assertEquals("第二条", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharedToastShowsEachCallsTextAndDuration() {
+        Context context = RuntimeEnvironment.getApplication();
+        ToastUtils.shortShowToast(context, "短");
+        assertEquals("短", ShadowToast.getTextOfLatestToast());
+        ToastUtils.longShowToast(context, "长");
+        assertEquals("长", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        ToastUtils.customShowToast(context, "自定义", Toast.LENGTH_SHORT);
+        assertEquals("自定义", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+
+        ToastUtils.showToastWithImage(context, 0, "图");
+        ToastUtils.singleTanceToast(context, "文字");
+        assertEquals("文字", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getLatestToast().getView());
     }
 
     @Test

@@ -19,13 +19,17 @@ public class LikeActivityTest extends ScreenTestBase {
         return ((SpokenAdapter) list.getAdapter()).getItem(position).getTitle();
     }
 
-    @Test
-    public void savedSignsListNewestFirstAndPage() throws Exception {
-        for (int i = 1; i <= 25; i++) {
+    private static void saveSigns(int count) {
+        for (int i = 1; i <= count; i++) {
             Spoken spoken = new Spoken();
             spoken.setTitle("手语" + i);
             spoken.save();
         }
+    }
+
+    @Test
+    public void savedSignsListNewestFirstAndPage() throws Exception {
+        saveSigns(25);
         LikeActivity activity = (LikeActivity) openFromMain(R.id.tv_like);
         final RecyclerView list = activity.findViewById(R.id.recyler_like);
         assertEquals(20, rows(list));
@@ -35,6 +39,19 @@ public class LikeActivityTest extends ScreenTestBase {
         waitFor(() -> rows(list) == 25);
         assertEquals("手语6", title(list, 19));
         assertEquals("手语1", title(list, 24));
+    }
+
+    @Test
+    public void nextPageAfterADeleteSkipsNoSign() throws Exception {
+        saveSigns(25);
+        LikeActivity activity = start(LikeActivity.class, null);
+        final RecyclerView list = activity.findViewById(R.id.recyler_like);
+        row(list, 0).performLongClick();
+        confirm("取消收藏？");
+
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == 24);
+        assertEquals("手语5", title(list, 19));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selvobex.hand;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selvobex.adapter.StudyTypeAdapter;
@@ -46,6 +47,16 @@ public class StudyActivityTest extends ScreenTestBase {
         confirm("确认删除《问候》？");
         waitFor(() -> rows(list) == 0);
         assertEquals(0, DataSupport.where("typeId=" + stored.get(0).getId()).count(StudyDetail.class));
+    }
+
+    @Test
+    public void collectionWhoseSearchFindsNothingStillLists() throws Exception {
+        StudyActivity activity = start(StudyActivity.class, null);
+        final RecyclerView list = activity.findViewById(R.id.recyler_sdy);
+        add(activity, "生词", "无此词");
+        waitFor(() -> rows(list) == 1);
+        assertEquals("0", ((StudyTypeAdapter) list.getAdapter()).getItem(0).getNum());
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_view_sdy).getVisibility());
     }
 
     @Test

@@ -53,6 +53,18 @@ public class StudyDetailActivityTest extends ScreenTestBase {
     }
 
     @Test
+    public void nextPageAfterADeleteSkipsNoSign() throws Exception {
+        StudyDetailActivity activity = open(25);
+        final RecyclerView list = activity.findViewById(R.id.recyler_stu_detail);
+        row(list, 0).performLongClick();
+        confirm("确认删除《手语1》？");
+
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == 24);
+        assertEquals("手语21", title(list, 19));
+    }
+
+    @Test
     public void deleteStoresTheNewCountAndShowsIt() throws Exception {
         StudyDetailActivity activity = open(3);
         RecyclerView list = activity.findViewById(R.id.recyler_stu_detail);
