@@ -29,11 +29,8 @@ public class SpokenAdapter extends BaseListAdapter<Spoken> {
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
 
-    /**
-     * 点击时调用（调用处把这个方法命名为onItemLongClick）
-     */
     public interface OnItemClickListener {
-        void onItemLongClick(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     public interface OnItemLongClickListener {
@@ -139,7 +136,7 @@ public class SpokenAdapter extends BaseListAdapter<Spoken> {
     @Override
     protected void onItemClick(View view, int position) {
         if (onItemClickListener != null) {
-            onItemClickListener.onItemLongClick(view, position);
+            onItemClickListener.onItemClick(view, position);
         }
     }
 

@@ -232,7 +232,7 @@ public class StudyDetailListActivity extends BaseActivity{
         });
         adapter.setOnItemClickListener(new SpokenAdapter.OnItemClickListener() {
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 if (spoken==null){
                     spoken = new Spoken();
                 }
