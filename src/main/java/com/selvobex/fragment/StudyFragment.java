@@ -63,7 +63,7 @@ public class StudyFragment extends Fragment {
             swipeRefresh.setRefreshing(false);
             int a= msg.arg1;
             if (a==0){
-                emptyLayout.setErrorType(3);
+                emptyLayout.setErrorType(EmptyLayout.NODATA);
             }else if (a==1){
                 // On success the stored table is replaced with the fetched list. For codes 0 and 2
                 // the previously stored rows are left in place.
@@ -71,12 +71,12 @@ public class StudyFragment extends Fragment {
                 for (SpokenType type:list){
                     type.save();
                 }
-                // State 4 is also what initView sets before any load.
-                emptyLayout.setErrorType(4);
+                // HIDE_LAYOUT is also what initView sets before any load.
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // list is the same object that JsonUtil.getTypeData was given to fill.
                 typeAdapter.upDateAdapterRefresh(list);
             }else if (a==2){
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
             super.handleMessage(msg);
         }
@@ -129,7 +129,7 @@ public class StudyFragment extends Fragment {
         recyclerView= (RecyclerView) v.findViewById(R.id.recyler_stu);
         swipeRefresh= (SwipeRefreshLayout) v.findViewById(R.id.sr_stu);
         emptyLayout= (EmptyLayout) v.findViewById(R.id.empty_view);
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     private void initBase() {
@@ -155,7 +155,7 @@ public class StudyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 //重新加载数据，此事处于网络请求加载错误状态
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 swipeRefresh.setRefreshing(true);
                 // The fetch starts from an empty list, so entries from the previous load are not
                 // mixed in.

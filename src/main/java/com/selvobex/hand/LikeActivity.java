@@ -70,7 +70,7 @@ public class LikeActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_like);
         recylerViewLike = (RecyclerView) findViewById(R.id.recyler_like);
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_view);
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     private void initActivity() {
@@ -96,7 +96,7 @@ public class LikeActivity extends BaseActivity {
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 swipeRefresh.setRefreshing(true);
                 list.clear();
                 loading = true;
@@ -203,7 +203,7 @@ public class LikeActivity extends BaseActivity {
     }
 
     /**
-     * Mode 0 replaces the contents with the first page and shows empty type 3 when nothing came
+     * Mode 0 replaces the contents with the first page and shows NODATA when nothing came
      * back. Any other mode appends. An empty appended page leaves loading false, so no more pages
      * load until a refresh.
      */
@@ -215,10 +215,10 @@ public class LikeActivity extends BaseActivity {
             adapter.removeFooterView(footer);
         if (i == 0) {
             if (list != null && list.size() > 0) {
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 adapter.upDateAdapterRefresh(list);
             }else {
-                emptyLayout.setErrorType(3);
+                emptyLayout.setErrorType(EmptyLayout.NODATA);
             }
         } else {
             if (list != null && list.size() > 0) {

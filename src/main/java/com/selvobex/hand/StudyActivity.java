@@ -117,11 +117,11 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.sr_sdy);
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_view_sdy);
 
-        // Error type 5 is chosen only when the query returned null or no rows. The click listener
-        // below applies the same rule after querying again.
-        emptyLayout.setErrorType(4);
+        // NODATA_ENABLE_CLICK is chosen only when the query returned null or no rows. The click
+        // listener below applies the same rule after querying again.
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (list == null || list.size() < 1) {
-            emptyLayout.setErrorType(5);
+            emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
         }
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -129,9 +129,9 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
                 initData();
                 typeAdapter.upDateAdapterRefresh(list);
                 if (list != null && list.size() > 0) {
-                    emptyLayout.setErrorType(4);
+                    emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
-                    emptyLayout.setErrorType(5);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
                 }
             }
         });
@@ -321,7 +321,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(MyApplication.getContext(), "搜索失败", Toast.LENGTH_SHORT).show();
                 }
                 // The record was saved before the search, so it is listed whatever the search gave.
-                emptyLayout.setErrorType(4);
+                emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 loaderManager.restartLoader(0, null, StudyActivity.this);
             }
             super.handleMessage(msg);
