@@ -53,7 +53,7 @@ public class Fragment2 extends Fragment{
         // container itself.
         View view = inflater.inflate(R.layout.fragment_vedio, container, false);
 
-        recycler_view_5= (RecyclerView) view.findViewById(R.id.vl_recycle);
+        recycler_view_5= view.findViewById(R.id.vl_recycle);
         LinearLayoutManager linearLayoutManager5=new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recycler_view_5.setLayoutManager(linearLayoutManager5);
         recycler_view_5.setItemAnimator(new DefaultItemAnimator());
@@ -215,7 +215,7 @@ public class Fragment2 extends Fragment{
         xueshiAdapter.setOnItemClickListener(new VedioListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Vedio xueshi=(Vedio) xueshiAdapter.getItem(position);
+                Vedio xueshi=xueshiAdapter.getItem(position);
                 Intent intent=new Intent(getActivity(),TencentH5WebActivity.class);
                 // Any code that reads this extra must use the key "vedio".
                 intent.putExtra("vedio",xueshi);

@@ -125,10 +125,10 @@ public class StudyFragment extends Fragment {
     }
 
     private void initView(View v) {
-        toolbar= (Toolbar) v.findViewById(R.id.toolbar_stu);
-        recyclerView= (RecyclerView) v.findViewById(R.id.recyler_stu);
-        swipeRefresh= (SwipeRefreshLayout) v.findViewById(R.id.sr_stu);
-        emptyLayout= (EmptyLayout) v.findViewById(R.id.empty_view);
+        toolbar= v.findViewById(R.id.toolbar_stu);
+        recyclerView= v.findViewById(R.id.recyler_stu);
+        swipeRefresh= v.findViewById(R.id.sr_stu);
+        emptyLayout= v.findViewById(R.id.empty_view);
         emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
@@ -192,7 +192,7 @@ public class StudyFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 // Any code that reads this extra must use the key "spokenType".
-                SpokenType spokenType=(SpokenType) typeAdapter.getItem(position);
+                SpokenType spokenType=typeAdapter.getItem(position);
                 Intent intent=new Intent(getActivity(),StudyDetailListActivity.class);
                 intent.putExtra("spokenType",spokenType);
                 startActivity(intent);

@@ -31,11 +31,11 @@ public class BottomSharePopupWindow extends PopupWindow {
         // Inflated with no parent, so the layout's root size is ignored; width and height are set
         // further down instead.
         mView = inflater.inflate(R.layout.popupwindow_bottom_share, null);
-        btnQQ = (ImageView) mView.findViewById(R.id.btn_qq);
-        btnQzone = (ImageView) mView.findViewById(R.id.btn_qq_zone);
-        btnWechat = (ImageView) mView.findViewById(R.id.btn_wechat_friend);
-        btnWechatRecyle = (ImageView) mView.findViewById(R.id.btn_wechat_recyle);
-        btnCancel = (Button) mView.findViewById(R.id.btn_cancle);
+        btnQQ = mView.findViewById(R.id.btn_qq);
+        btnQzone = mView.findViewById(R.id.btn_qq_zone);
+        btnWechat = mView.findViewById(R.id.btn_wechat_friend);
+        btnWechatRecyle = mView.findViewById(R.id.btn_wechat_recyle);
+        btnCancel = mView.findViewById(R.id.btn_cancle);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

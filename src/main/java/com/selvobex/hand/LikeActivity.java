@@ -66,10 +66,10 @@ public class LikeActivity extends BaseActivity {
     }
 
     private void initView() {
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.sr_like);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_like);
-        recylerViewLike = (RecyclerView) findViewById(R.id.recyler_like);
-        emptyLayout = (EmptyLayout) findViewById(R.id.empty_view);
+        swipeRefresh = findViewById(R.id.sr_like);
+        toolbar = findViewById(R.id.toolbar_like);
+        recylerViewLike = findViewById(R.id.recyler_like);
+        emptyLayout = findViewById(R.id.empty_view);
         emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
@@ -166,7 +166,7 @@ public class LikeActivity extends BaseActivity {
         adapter.setOnItemLongClickListener(new SpokenAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
-                final Spoken spoken = (Spoken) adapter.getItem(position);
+                final Spoken spoken = adapter.getItem(position);
                 showOneDialog("取消收藏？", spoken);
                 return false;
             }

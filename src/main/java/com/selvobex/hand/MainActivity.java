@@ -97,8 +97,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * 初始化view
      */
     private void initView() {
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        navigation = findViewById(R.id.navigation);
+        mViewPager = findViewById(R.id.viewpager);
     }
 
     private void initListener() {

@@ -52,8 +52,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * LitePal and read back through loader 0.
      */
     private static final String TAG = "SearchActivity";
-    private android.support.v7.widget.Toolbar toolbar;
-    private android.support.v7.widget.SearchView searchView;
+    private Toolbar toolbar;
+    private SearchView searchView;
     private LinearLayout ll_progress;
     private TextView tv_pb_loading;
     private LinearLayout linearLayout;
@@ -83,7 +83,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar_search);
+        toolbar = findViewById(R.id.toolbar_search);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -91,8 +91,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             actionBar.setHomeAsUpIndicator(R.drawable.back);
             actionBar.setDisplayShowTitleEnabled(false);//隐藏标题
         }
-        linearLayout=(LinearLayout)findViewById(R.id.ll_last);
-        spokenRecyclerView=(RecyclerView)findViewById(R.id.spoken_recycler);
+        linearLayout=findViewById(R.id.ll_last);
+        spokenRecyclerView=findViewById(R.id.spoken_recycler);
         spokenRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         spokenRecyclerView.setItemAnimator(new DefaultItemAnimator());
         spokenRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, ResourceUtil.getColor(this, R.color.grey, null)));
@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searcheAdapter.setOnItemLongClickListener(new SpokenSearchAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
-                Spoken spoken= (Spoken) searcheAdapter.getItem(position);
+                Spoken spoken= searcheAdapter.getItem(position);
                 showOneDialog("确认收藏么？",spoken);
                 return false;
             }
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 // The tapped item is kept in the field because itemsOnClick and shareWxHandler
                 // read spoken when they run, not a value passed to them.
-                spoken= (Spoken) searcheAdapter.getItem(position);
+                spoken= searcheAdapter.getItem(position);
                 // A new popup is built on each tap; itemsOnClick dismisses it before acting on the
                 // chosen button.
                 bottomSharePopupWindow = new BottomSharePopupWindow(SearchActivity.this, itemsOnClick);
@@ -128,11 +128,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        searchView = (android.support.v7.widget.SearchView) findViewById(R.id.sv_search);
+        searchView = findViewById(R.id.sv_search);
         searchView.setQueryHint("请输入字、词、句子...");
 
         //searchView中的提示文字颜色和输入文字颜色
-        SearchView.SearchAutoComplete mSearchAutoComplete = (SearchView.SearchAutoComplete) searchView
+        SearchView.SearchAutoComplete mSearchAutoComplete = searchView
                 .findViewById(R.id.search_src_text);
         mSearchAutoComplete.setHintTextColor(getResources().getColor(R.color.grey));
         mSearchAutoComplete.setTextColor(getResources().getColor(R.color.black));
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchView.onActionViewExpanded();
         searchView.requestFocus();
         searchView.setOnClickListener(this);
-        searchView.setOnQueryTextListener(new android.support.v7.widget.SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if (searchView != null) {
@@ -198,11 +198,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         // The submit listener above reads ll_progress only when a query is submitted, after
         // onCreate has returned, so assigning it here is early enough.
-        ll_progress = (LinearLayout)findViewById(R.id.ll_progress);
-        tv_pb_loading = (TextView) findViewById(R.id.tv_pb_loading);
+        ll_progress = findViewById(R.id.ll_progress);
+        tv_pb_loading = findViewById(R.id.tv_pb_loading);
         tv_pb_loading.setText("搜索中");
 
-        lastRecyclerView=(RecyclerView)findViewById(R.id.last_search);
+        lastRecyclerView=findViewById(R.id.last_search);
         lastRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         lastRecyclerView.setItemAnimator(new DefaultItemAnimator());
         lastRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, ResourceUtil.getColor(this, R.color.grey, null)));
@@ -211,7 +211,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         lastSearchAdapter.setOnItemClickListener(new LastSearchAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Search search = (Search) lastSearchAdapter.getItem(position);
+                Search search = lastSearchAdapter.getItem(position);
                 // History entries with an empty title are ignored.
                 if(!TextUtils.isEmpty(search.getTitle())) {
 

@@ -101,7 +101,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_sdy);
+        toolbar = findViewById(R.id.toolbar_sdy);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -110,12 +110,12 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(R.drawable.back);
         }
-        ll_progress = (LinearLayout) findViewById(R.id.ll_progress);
-        tv_pb_loading = (TextView) findViewById(R.id.tv_pb_loading);
+        ll_progress = findViewById(R.id.ll_progress);
+        tv_pb_loading = findViewById(R.id.tv_pb_loading);
         tv_pb_loading.setText("搜索中");
-        recyclerView = (RecyclerView) findViewById(R.id.recyler_sdy);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.sr_sdy);
-        emptyLayout = (EmptyLayout) findViewById(R.id.empty_view_sdy);
+        recyclerView = findViewById(R.id.recyler_sdy);
+        swipeRefresh = findViewById(R.id.sr_sdy);
+        emptyLayout = findViewById(R.id.empty_view_sdy);
 
         // NODATA_ENABLE_CLICK is chosen only when the query returned null or no rows. The click
         // listener below applies the same rule after querying again.
@@ -160,7 +160,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
         typeAdapter.setOnItemClickListener(new StudyTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                StudyType st = (StudyType) typeAdapter.getItem(position);
+                StudyType st = typeAdapter.getItem(position);
                 Intent intent = new Intent(StudyActivity.this, StudyDetailActivity.class);
                 intent.putExtra("studyType", st);
                 startActivity(intent);
@@ -169,7 +169,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
         typeAdapter.setOnItemLongClickListener(new SpokenAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
-                StudyType spoken = (StudyType) typeAdapter.getItem(position);
+                StudyType spoken = typeAdapter.getItem(position);
                 showOneDialog("确认删除《" + spoken.getTitle() + "》？", spoken);
                 return false;
             }
@@ -235,8 +235,8 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
                 build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EditText title = (EditText) view.findViewById(R.id.et_title);
-                        EditText remark = (EditText) view.findViewById(R.id.et_remark);
+                        EditText title = view.findViewById(R.id.et_title);
+                        EditText remark = view.findViewById(R.id.et_remark);
                         // Validation errors go through the handler with text in obj, which it
                         // shows only as a toast.
                         Message msg = new Message();

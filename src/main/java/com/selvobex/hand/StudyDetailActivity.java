@@ -74,9 +74,9 @@ public class StudyDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        toolbar = (Toolbar)findViewById(R.id.toolbar_stu_detail);
-        recyclerViewList = (RecyclerView)findViewById(R.id.recyler_stu_detail);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr_stu_detail);
+        toolbar = findViewById(R.id.toolbar_stu_detail);
+        recyclerViewList = findViewById(R.id.recyler_stu_detail);
+        swipeRefreshLayout = findViewById(R.id.sr_stu_detail);
     }
 
     private void initBase() {
@@ -123,7 +123,7 @@ public class StudyDetailActivity extends BaseActivity {
         adapter.setOnItemLongClickListener(new SpokenAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
-                Spoken spoken = (Spoken) adapter.getItem(position);
+                Spoken spoken = adapter.getItem(position);
                 showOneDialog("确认删除《"+spoken.getTitle()+"》？", spoken);
                 return false;
             }
@@ -136,7 +136,7 @@ public class StudyDetailActivity extends BaseActivity {
                 }
                 // Kept in a field because the popup's click listener and shareWxHandler share this
                 // item later.
-                spoken = (Spoken) adapter.getItem(position);
+                spoken = adapter.getItem(position);
                 bottomSharePopupWindow = new BottomSharePopupWindow(StudyDetailActivity.this, itemsOnClick);
                 bottomSharePopupWindow.showAtLocation(recyclerViewList, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }

@@ -142,9 +142,9 @@ public class StudyDetailListActivity extends BaseActivity{
     }
 
     private void initView(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar_stu_detail);
-        recyclerViewList = (RecyclerView) findViewById(R.id.recyler_stu_detail);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr_stu_detail);
+        toolbar = findViewById(R.id.toolbar_stu_detail);
+        recyclerViewList = findViewById(R.id.recyler_stu_detail);
+        swipeRefreshLayout = findViewById(R.id.sr_stu_detail);
     }
 
     /**
@@ -225,7 +225,7 @@ public class StudyDetailListActivity extends BaseActivity{
         adapter.setOnItemLongClickListener(new SpokenAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
-                Spoken spoken = (Spoken) adapter.getItem(position);
+                Spoken spoken = adapter.getItem(position);
                 showOneDialog("确认收藏？",spoken);
                 return false;
             }
@@ -238,7 +238,7 @@ public class StudyDetailListActivity extends BaseActivity{
                 }
                 // The share buttons act on this field, so each click replaces it with the tapped
                 // item before the popup opens.
-                spoken = (Spoken) adapter.getItem(position);
+                spoken = adapter.getItem(position);
                 bottomSharePopupWindow =
                         new BottomSharePopupWindow(StudyDetailListActivity.this, itemsOnClick);
                 bottomSharePopupWindow.showAtLocation(recyclerViewList,
