@@ -61,10 +61,9 @@ public class StudyFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             swipeRefresh.setRefreshing(false);
-            int a= msg.arg1;
-            if (a==0){
+            if (msg.arg1==0){
                 emptyLayout.setErrorType(EmptyLayout.NODATA);
-            }else if (a==1){
+            }else if (msg.arg1==1){
                 // On success the stored table is replaced with the fetched list. For codes 0 and 2
                 // the previously stored rows are left in place.
                 DataSupport.deleteAll(SpokenType.class);
@@ -75,7 +74,7 @@ public class StudyFragment extends Fragment {
                 emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 // list is the same object that JsonUtil.getTypeData was given to fill.
                 typeAdapter.upDateAdapterRefresh(list);
-            }else if (a==2){
+            }else if (msg.arg1==2){
                 emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
             super.handleMessage(msg);

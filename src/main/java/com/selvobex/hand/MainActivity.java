@@ -42,26 +42,21 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-            boolean isTrue = false;
-
             // Maps menu ids to page indices 0 to 2. An unknown id returns false, so that item is
             // not shown as selected.
             switch (item.getItemId()) {
                 case R.id.navigation_home:
                     mViewPager.setCurrentItem(0);
-                    isTrue = true;
-                    break;
+                    return true;
                 case R.id.navigation_dashboard:
                     mViewPager.setCurrentItem(1);
-                    isTrue = true;
-                    break;
+                    return true;
                 case R.id.navigation_notifications:
                     mViewPager.setCurrentItem(2);
-                    isTrue = true;
-                    break;
+                    return true;
             }
 
-            return isTrue;
+            return false;
         }
 
     };
@@ -163,7 +158,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean isTrue;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // firstTime starts at 0, so the first back press always shows the toast. A second
             // press within 2000 ms finishes all activities and ends the process.
@@ -176,11 +170,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 System.exit(0);
             }
             // Back is always consumed here, so the default finish on back never runs.
-            isTrue = true;
-        } else {
-            isTrue = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return isTrue;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

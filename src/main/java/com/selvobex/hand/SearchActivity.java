@@ -325,16 +325,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // and 2 for failure, and any other value only hides it.
             ll_progress.setVisibility(View.GONE);
 
-            int arg = msg.arg1;
-            if (arg == 0) {
+            if (msg.arg1 == 0) {
                 Toast.makeText(MyApplication.getContext(), "没有搜索到数据", Toast.LENGTH_SHORT).show();
-            } else if (arg == 1) {
+            } else if (msg.arg1 == 1) {
                 // Once results arrive, the recent-search panel gives way to the result list.
                 linearLayout.setVisibility(View.GONE);
                 spokenRecyclerView.setVisibility(View.VISIBLE);
                 searcheAdapter.upDateAdapterRefresh(xueshisList);
 
-            } else if (arg == 2) {
+            } else if (msg.arg1 == 2) {
                 Toast.makeText(MyApplication.getContext(), "搜索失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -396,16 +395,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public Loader<List<Search>> onCreateLoader(int id, Bundle args) {
-        BaseDataLoader<List<Search>> baseDataLoader = new BaseDataLoader<List<Search>>(SearchActivity.this, args) {
+        return new BaseDataLoader<List<Search>>(SearchActivity.this, args) {
 
             @Override
             protected List<Search> loadData(Bundle args) {
                 // Newest first, so the latest search is always the first history row.
-                List<Search> searchList =  DataSupport.order("createtime desc").find(Search.class);
-                return searchList;
+                return DataSupport.order("createtime desc").find(Search.class);
             }
         };
-        return baseDataLoader;
     }
 
     @Override

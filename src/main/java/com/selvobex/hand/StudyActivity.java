@@ -297,10 +297,9 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
                 // The progress view is hidden only for search results, not for validation
                 // messages.
                 ll_progress.setVisibility(View.GONE);
-                int s = msg.arg1;
-                if (s == 0) {
+                if (msg.arg1 == 0) {
                     Toast.makeText(MyApplication.getContext(), "没有搜索到数据", Toast.LENGTH_SHORT).show();
-                } else if (s == 1) {
+                } else if (msg.arg1 == 1) {
                     // A success with an empty list stores nothing and leaves num at "0".
                     if (spokenList != null && spokenList.size() > 0) {
                         // Saved again so the count is stored. For example, 3 results set num to
@@ -317,7 +316,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
                             d.save();
                         }
                     }
-                } else if (s == 2) {
+                } else if (msg.arg1 == 2) {
                     Toast.makeText(MyApplication.getContext(), "搜索失败", Toast.LENGTH_SHORT).show();
                 }
                 // The record was saved before the search, so it is listed whatever the search gave.
@@ -337,14 +336,12 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
     public Loader<List<StudyType>> onCreateLoader(int id, Bundle args) {
         // Runs the same newest-first query as initData. The result replaces the adapter contents
         // in onLoadFinished.
-        Loader<List<StudyType>> loader = new BaseDataLoader<List<StudyType>>(this, args) {
+        return new BaseDataLoader<List<StudyType>>(this, args) {
             @Override
             protected List<StudyType> loadData(Bundle bundle) {
-                List<StudyType> searchList = DataSupport.order("id desc").find(StudyType.class);
-                return searchList;
+                return DataSupport.order("id desc").find(StudyType.class);
             }
         };
-        return loader;
     }
 
     @Override

@@ -159,10 +159,9 @@ public class StudyDetailListActivity extends BaseActivity{
             if (adapter.getmFooterView()!=null){
                 adapter.removeFooterView(footer);
             }
-            int arg = msg.arg1;
-            if (arg==0){
+            if (msg.arg1==0){
                 showToastMsgShort("暂无更多数据");
-            }else if (arg==1){//刷新操作
+            }else if (msg.arg1==1){//刷新操作
                 // Only a successful result lets the scroll listener request another page.
                 loading = true;
                 // Page 1 replaces what the adapter shows; later pages are appended to it.
@@ -171,7 +170,7 @@ public class StudyDetailListActivity extends BaseActivity{
                 }else{
                     adapter.upDateAdapter(list);
                 }
-            }else if (arg==2){
+            }else if (msg.arg1==2){
                 // The scroll listener raised currentPage before requesting, so it is stepped back
                 // when that page returns nothing.
                 if (currentPage>1){

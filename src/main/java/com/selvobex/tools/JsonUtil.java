@@ -51,7 +51,6 @@ public class JsonUtil {
      * @param urlPath 链接地址
      */
     public static void getSearchData(String urlPath, final List<Spoken> list, final Handler handler) {
-        final String url = urlPath;
         // Network work runs on a new thread because Android does not allow it on the main thread.
         // The list is filled from this worker thread, so the caller should read it only after the
         // handler gets arg1 = 1. arg1 codes: 1 success, 0 nothing found, 2 fetch failed.
@@ -63,7 +62,7 @@ public class JsonUtil {
                 Message msg = new Message();
                 try {
                     // 获取响应资源
-                    Connection conn = Jsoup.connect(url);
+                    Connection conn = Jsoup.connect(urlPath);
                     // 设置UA头
                     conn.header("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36");
                     // 获取Document对象
@@ -126,7 +125,6 @@ public class JsonUtil {
      * @param urlPath 链接地址
      */
     public static void getSearchData2(String urlPath, final List<Spoken> list, final Handler handler) {
-        final String url = urlPath;
         // Same threading and arg1 codes as getSearchData, but every row of the first "table.sign"
         // gives its own Spoken.
         new Thread(new Runnable() {
@@ -137,7 +135,7 @@ public class JsonUtil {
                 Message msg = new Message();
                 try {
                     // 获取响应资源
-                    Connection conn = Jsoup.connect(url);
+                    Connection conn = Jsoup.connect(urlPath);
                     // 设置UA头
                     conn.header("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36");
                     // 获取Document对象
@@ -202,7 +200,6 @@ public class JsonUtil {
      * @param urlPath 链接地址
      */
     public static void getTypeData(String urlPath, final List<SpokenType> list, final Handler handler) {
-        final String url = urlPath;
         // One SpokenType is built per "名称 (数量)" <a> on the page, using the same arg1 codes as
         // the search methods.
         new Thread(new Runnable() {
@@ -213,7 +210,7 @@ public class JsonUtil {
                 Message msg = new Message();
                 // jsoup解析
                 // 获取响应
-                Connection conn = Jsoup.connect(url);
+                Connection conn = Jsoup.connect(urlPath);
 
                 // 设置UA头
                 conn.header("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36");
