@@ -43,13 +43,13 @@ public class LikeActivity extends BaseActivity {
     private RecyclerView recylerViewLike;
 
     private List<Spoken> list = new ArrayList<>();
-    private int pageCount = 20;
+    private int pageSize = 20;
     private int currentPage = 0;
     /**
      * True means another page may be requested. It is cleared when a load-more starts and set back
      * only if that page returns rows.
      */
-    private boolean loading = true;
+    private boolean canLoadMore = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,9 +99,9 @@ public class LikeActivity extends BaseActivity {
                 emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 swipeRefresh.setRefreshing(true);
                 list.clear();
-                loading = true;
+                canLoadMore = true;
                 currentPage = 0;
-                list = DataSupport.order("id desc").limit(pageCount).offset(currentPage).find(Spoken.class);
+                list = DataSupport.order("id desc").limit(pageSize).offset(currentPage).find(Spoken.class);
                 updataRefresh(0);
 
             }
@@ -115,7 +115,7 @@ public class LikeActivity extends BaseActivity {
                 swipeRefresh.setRefreshing(true);
                 list.clear();
                 currentPage = 0;
-                list = DataSupport.order("id desc").limit(pageCount).offset(0).find(Spoken.class);
+                list = DataSupport.order("id desc").limit(pageSize).offset(0).find(Spoken.class);
                 updataRefresh(0);
             }
         });
@@ -125,8 +125,8 @@ public class LikeActivity extends BaseActivity {
             public void onRefresh() {
                 list.clear();
                 currentPage = 0;
-                loading = true;
-                list = DataSupport.order("id desc").limit(pageCount).offset(0).find(Spoken.class);
+                canLoadMore = true;
+                list = DataSupport.order("id desc").limit(pageSize).offset(0).find(Spoken.class);
                 updataRefresh(0);
             }
         });
@@ -139,18 +139,18 @@ public class LikeActivity extends BaseActivity {
 
                 // Fires only when scrolling stops with the last item visible, e.g. 20 items and
                 // last visible index 19, and paging is still allowed.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition + 1 == adapter.getItemCount() && loading) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition + 1 == adapter.getItemCount() && canLoadMore) {
                     //设置正在加载更多
                     adapter.setFooterView(footer);
                     recylerViewLike.smoothScrollToPosition(adapter.getItemCount());
                     // Cleared before querying so further idle events cannot request the same page
                     // twice.
-                    loading = false;
+                    canLoadMore = false;
                     currentPage = currentPage + 1;
                     list.clear();
                     // The offset is the number of rows shown (the footer row is not one), so rows
                     // deleted on this screen move no stored row past the next page.
-                    list = DataSupport.order("id desc").limit(pageCount).offset(adapter.getItemCount() - 1).find(Spoken.class);
+                    list = DataSupport.order("id desc").limit(pageSize).offset(adapter.getItemCount() - 1).find(Spoken.class);
                     updataRefresh(1);
                 }
 
@@ -204,8 +204,8 @@ public class LikeActivity extends BaseActivity {
 
     /**
      * Mode 0 replaces the contents with the first page and shows NODATA when nothing came
-     * back. Any other mode appends. An empty appended page leaves loading false, so no more pages
-     * load until a refresh.
+     * back. Any other mode appends. An empty appended page leaves canLoadMore false, so no more
+     * pages load until a refresh.
      */
     private void updataRefresh(int i) {
         swipeRefresh.setRefreshing(false);
@@ -223,9 +223,9 @@ public class LikeActivity extends BaseActivity {
         } else {
             if (list != null && list.size() > 0) {
                 adapter.upDateAdapter(list);
-                loading = true;
+                canLoadMore = true;
             } else {
-                loading = false;
+                canLoadMore = false;
             }
         }
     }

@@ -58,8 +58,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private TextView tv_pb_loading;
     private LinearLayout linearLayout;
     private RecyclerView spokenRecyclerView,lastRecyclerView;
-    private SpokenSearchAdapter searcheAdapter;
-    private List<Spoken> xueshisList = new ArrayList<>();
+    private SpokenSearchAdapter searchAdapter;
+    private List<Spoken> spokenList = new ArrayList<>();
     private List<Search> searchList = new ArrayList<>();
 
     private String searchBaseUrl = "https://shouyu.51240.com/";
@@ -97,18 +97,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         spokenRecyclerView.setItemAnimator(new DefaultItemAnimator());
         spokenRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 1, ResourceUtil.getColor(this, R.color.grey, null)));
 
-        searcheAdapter =new SpokenSearchAdapter(SearchActivity.this,xueshisList);
-        spokenRecyclerView.setAdapter(searcheAdapter);
-        searcheAdapter.setOnItemLongClickListener(new SpokenSearchAdapter.OnItemLongClickListener() {
+        searchAdapter =new SpokenSearchAdapter(SearchActivity.this,spokenList);
+        spokenRecyclerView.setAdapter(searchAdapter);
+        searchAdapter.setOnItemLongClickListener(new SpokenSearchAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
-                Spoken spoken= searcheAdapter.getItem(position);
+                Spoken spoken= searchAdapter.getItem(position);
                 showOneDialog("确认收藏么？",spoken);
                 return false;
             }
         });
 
-        searcheAdapter.setOnItemClickListener(new SpokenSearchAdapter.OnItemClickListener() {
+        searchAdapter.setOnItemClickListener(new SpokenSearchAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if(spoken==null){
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 // The tapped item is kept in the field because itemsOnClick and shareWxHandler
                 // read spoken when they run, not a value passed to them.
-                spoken= searcheAdapter.getItem(position);
+                spoken= searchAdapter.getItem(position);
                 // A new popup is built on each tap; itemsOnClick dismisses it before acting on the
                 // chosen button.
                 bottomSharePopupWindow = new BottomSharePopupWindow(SearchActivity.this, itemsOnClick);
@@ -177,11 +177,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         String s1 = s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
 
                         String url = searchBaseUrl + s1 + endBaseUrl;
-                        // xueshisList is passed to getSearchData and later handed to the adapter
+                        // spokenList is passed to getSearchData and later handed to the adapter
                         // by handler, so it is cleared first to keep an earlier search's rows out
                         // of the new results.
-                        xueshisList.clear();
-                        JsonUtil.getSearchData(url,xueshisList,handler);
+                        spokenList.clear();
+                        JsonUtil.getSearchData(url,spokenList,handler);
                     }
                 }
                 // Returning true marks the submit as handled, so SearchView does not run its own
@@ -228,8 +228,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     String s1 = search.getTitle().replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
 
                     String url = searchBaseUrl + s1 + endBaseUrl;
-                    xueshisList.clear();
-                    JsonUtil.getSearchData(url,xueshisList,handler);
+                    spokenList.clear();
+                    JsonUtil.getSearchData(url,spokenList,handler);
                 }
 
             }
@@ -331,7 +331,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Once results arrive, the recent-search panel gives way to the result list.
                 linearLayout.setVisibility(View.GONE);
                 spokenRecyclerView.setVisibility(View.VISIBLE);
-                searcheAdapter.upDateAdapterRefresh(xueshisList);
+                searchAdapter.upDateAdapterRefresh(spokenList);
 
             } else if (msg.arg1 == 2) {
                 Toast.makeText(MyApplication.getContext(), "搜索失败", Toast.LENGTH_SHORT).show();

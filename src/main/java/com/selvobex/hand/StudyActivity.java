@@ -169,17 +169,17 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener,
         typeAdapter.setOnItemLongClickListener(new SpokenAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
-                StudyType spoken = typeAdapter.getItem(position);
-                showOneDialog("确认删除《" + spoken.getTitle() + "》？", spoken);
+                StudyType studyType = typeAdapter.getItem(position);
+                showOneDialog("确认删除《" + studyType.getTitle() + "》？", studyType);
                 return false;
             }
         });
     }
 
-    private void showOneDialog(String desc, final StudyType spoken) {
+    private void showOneDialog(String desc, final StudyType studyType) {
         // The id is read before the dialog opens, so the confirm callback deletes exactly the
         // record that was long-pressed.
-        final int typeId = spoken.getId();
+        final int typeId = studyType.getId();
         AlertDialog.Builder build = new AlertDialog.Builder(StudyActivity.this);
         build.setTitle("提示");
         build.setMessage(desc);

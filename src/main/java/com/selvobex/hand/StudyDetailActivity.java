@@ -45,9 +45,9 @@ public class StudyDetailActivity extends BaseActivity {
     private List<Spoken> list = new ArrayList<>();
     private SpokenType spokenType;
     private String encodeTitle = "";
-    private int pageCount = 20;
+    private int pageSize = 20;
     private int currentPage = 0;
-    private boolean loading = true;
+    private boolean canLoadMore = true;
     private View footer;
     private int lastVisibleItemPosition;
     private BottomSharePopupWindow bottomSharePopupWindow;
@@ -165,16 +165,16 @@ public class StudyDetailActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // A page loads only once scrolling stops with the last adapter item visible and
-                // the loading flag set. Clearing the flag here blocks repeat loads until
+                // the canLoadMore flag set. Clearing the flag here blocks repeat loads until
                 // getDataFromDB gets rows back.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItemPosition + 1 == adapter.getItemCount()
-                        && loading) {
+                        && canLoadMore) {
                     currentPage++;
                     adapter.setFooterView(footer);
                     // Scrolling to getItemCount() brings the footer that was just added into view.
                     recyclerViewList.smoothScrollToPosition(adapter.getItemCount());
-                    loading = false;
+                    canLoadMore = false;
                     detailList.clear();
                     getDataFromDB();
                 }
@@ -245,7 +245,7 @@ public class StudyDetailActivity extends BaseActivity {
             adapter.removeFooterView(footer);
         }
         if (currentPage == 0) {
-            detailList = DataSupport.where("typeId="+studyType.getId()).order("id asc").limit(pageCount)
+            detailList = DataSupport.where("typeId="+studyType.getId()).order("id asc").limit(pageSize)
                     .offset(0).find(StudyDetail.class);
         } else {
             // The offset is the number of rows shown (the footer was removed above), so rows
@@ -253,7 +253,7 @@ public class StudyDetailActivity extends BaseActivity {
             // pages from overlapping.
             detailList = DataSupport.where("typeId="+studyType.getId())
                     .order("id asc")
-                    .limit(pageCount)
+                    .limit(pageSize)
                     .offset(adapter.getItemCount())
                     .find(StudyDetail.class);
         }
@@ -278,7 +278,7 @@ public class StudyDetailActivity extends BaseActivity {
             }
             // The flag is turned back on only when a page returned rows. After an empty page,
             // scrolling triggers no more loads until a refresh returns rows.
-            loading = true;
+            canLoadMore = true;
             if (currentPage == 0) {
                 adapter.upDateAdapterRefresh(list);
             }else {

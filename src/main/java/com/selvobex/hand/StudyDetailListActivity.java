@@ -47,7 +47,7 @@ public class StudyDetailListActivity extends BaseActivity{
     private String encodeTitle = "";
     private int pageCount = 0;
     private int currentPage = 1;
-    private boolean loading = true;
+    private boolean canLoadMore = true;
 
     Spoken spoken = new Spoken();
 
@@ -93,13 +93,13 @@ public class StudyDetailListActivity extends BaseActivity{
         public void handleMessage(Message msg) {
 
             // msg.obj is expected to hold the Bitmap to share.
-            Bitmap bitmap1 = (Bitmap) msg.obj;
+            Bitmap bitmap = (Bitmap) msg.obj;
             int type = msg.arg2;
             // arg2 == 1 shares to a WeChat friend; any other value shares to the timeline.
             if (type==1){
-                shareToWechat(spoken,false,bitmap1);
+                shareToWechat(spoken,false,bitmap);
             }else {
-                shareToWechat(spoken,true,bitmap1);
+                shareToWechat(spoken,true,bitmap);
             }
 
             super.handleMessage(msg);
@@ -163,7 +163,7 @@ public class StudyDetailListActivity extends BaseActivity{
                 showToastMsgShort("暂无更多数据");
             }else if (msg.arg1==1){//刷新操作
                 // Only a successful result lets the scroll listener request another page.
-                loading = true;
+                canLoadMore = true;
                 // Page 1 replaces what the adapter shows; later pages are appended to it.
                 if (currentPage==1){
                     adapter.upDateAdapterRefresh(list);
@@ -272,7 +272,7 @@ public class StudyDetailListActivity extends BaseActivity{
                 super.onScrollStateChanged(recyclerView, newState);
                 // Fires only when scrolling stops with the last adapter row visible.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition+1 == adapter.getItemCount()){
-                    if (loading){
+                    if (canLoadMore){
                         // currentPage is raised before the check, so pageCount 3 allows requests
                         // for pages 2 and 3 only.
                         currentPage++;
@@ -283,7 +283,7 @@ public class StudyDetailListActivity extends BaseActivity{
                             // Scrolls to the end so the footer just added comes into view.
                             recyclerViewList.smoothScrollToPosition(adapter.getItemCount());
                             // Blocks further page requests until the handler reports a result.
-                            loading=false;
+                            canLoadMore=false;
                             // list is cleared before each request; JsonUtil fills it with just the
                             // new page, and the handler hands that to the adapter.
                             list.clear();
